@@ -13,12 +13,12 @@ import androidx.core.view.WindowInsetsCompat;
 
 import animations.EntranceAnimations;
 
-import c.s_2;
+import androidx.activity.EdgeToEdge;
 
 import com.melnovan.airplay.R;
 import com.google.android.material.button.MaterialButton;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.ActivityBackCallback;
 import listeners.AirPlayClickListener;
@@ -26,7 +26,7 @@ import listeners.AirPlayClickListener;
 import managers.AdManager;
 import managers.AnimatorSetListener;
 
-public class AirPlayActivity extends h_2 {
+public class AirPlayActivity extends AppCompatActivity {
 
     public ImageView airPlayIcon;
     public MaterialButton scanButton;
@@ -34,7 +34,7 @@ public class AirPlayActivity extends h_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_airplay);
 
         // Pads the root by the system bar insets so content stays clear of the status and
@@ -46,7 +46,7 @@ public class AirPlayActivity extends h_2 {
         });
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
 
         airPlayIcon = findViewById(R.id.ivAirPlayIcon);
@@ -68,7 +68,7 @@ public class AirPlayActivity extends h_2 {
         // 2. Button Entrance
         EntranceAnimations.animateButton(scanButton, 300);
 
-        a().a(this, new ActivityBackCallback(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this, 0));
 
         AdManager.getInstance().loadAd("YOUR_AD_UNIT_ID_1");
     }

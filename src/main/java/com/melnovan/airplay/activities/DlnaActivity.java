@@ -21,7 +21,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s_2;
+import androidx.activity.EdgeToEdge;
 
 import com.melnovan.airplay.R;
 import com.google.android.gms.ads.AdLoader;
@@ -29,9 +29,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.button.MaterialButton;
 
-import e.f_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
@@ -53,7 +55,9 @@ import managers.PremiumManager;
  * Screen for picking a photo or video, discovering DLNA devices and casting to one. Casting stays
  * disabled until both a device and media are chosen.
  */
-public class DlnaActivity extends h_2 {
+public class DlnaActivity extends AppCompatActivity {
+
+    public static final String EXTRA_BRAND_NAME = "brand_name";
 
     // ── Views ──
     public TextView brandNameText;
@@ -87,22 +91,22 @@ public class DlnaActivity extends h_2 {
     public Uri selectedMediaUri;
     public DlnaDevice selectedDevice;
 
-    public final f_2 photoPicker;
-    public final f_2 videoPicker;
+    public final ActivityResultLauncher<PickVisualMediaRequest> photoPicker;
+    public final ActivityResultLauncher<PickVisualMediaRequest> videoPicker;
 
     // ── Media picker registrations ──
     {
         // Both pickers are registered in the instance initializer, so they exist during
         // construction, before onCreate runs.
-        photoPicker = r(new DlnaCallback(this, 0), new f.f_2(0));
+        photoPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new DlnaCallback(this, 0));
 
-        videoPicker = r(new DlnaCallback(this, 1), new f.f_2(0));
+        videoPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new DlnaCallback(this, 1));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_dlna);
 
         // Edge-to-edge
@@ -128,7 +132,7 @@ public class DlnaActivity extends h_2 {
 
         // Initialize views
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
 
         brandNameText = findViewById(R.id.tvBrandName);
@@ -188,7 +192,7 @@ public class DlnaActivity extends h_2 {
             });
         }
 
-        a().a(this, new ActivityBackCallback(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this, 1));
 
         // Ads logic
         if (!PremiumManager.isPremium(this)) {

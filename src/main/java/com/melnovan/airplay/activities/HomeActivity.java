@@ -1,8 +1,6 @@
 package com.melnovan.airplay.activities;
 
-import a0.k_2;
-import a0.l_2;
-import a0.p_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import animations.EntranceAnimations;
 
-import c.s_2;
+import androidx.activity.EdgeToEdge;
 
 import com.melnovan.airplay.R;
 import com.google.android.gms.ads.AdLoader;
@@ -29,9 +27,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import dialogs.RateUsDialog;
 
-import h.h_2;
-
-import java.util.HashMap;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.HomeClickListener;
 import listeners.HomeNativeAdLoadedListener;
@@ -40,7 +36,7 @@ import listeners.NativeAdListener;
 import managers.AdManager;
 import managers.PremiumManager;
 
-public class HomeActivity extends h_2 {
+public class HomeActivity extends AppCompatActivity {
 
     public CardView screenCastCard;
     public CardView airPlayCard;
@@ -61,7 +57,7 @@ public class HomeActivity extends h_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_home);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
@@ -120,26 +116,25 @@ public class HomeActivity extends h_2 {
             // The reflow runs only if the layout has a buttons container.
             if (buttonsContainer != null) {
                 ConstraintLayout mainLayout = findViewById(R.id.main);
-                p_2 set = new p_2();
-                set.b(mainLayout);
+                ConstraintSet set = new ConstraintSet();
+                set.clone(mainLayout);
 
                 // Clear the container's top constraint
-                HashMap constraints = set.c;
-                if (constraints.containsKey(containerId)) {
-                    k_2 constraint = (k_2) constraints.get(containerId);
+                if (set.getConstraint(containerId) != null) {
+                    ConstraintSet.Constraint constraint = set.getConstraint(containerId);
                     if (constraint != null) {
-                        l_2 params = constraint.d;
-                        params.m = -1;
-                        params.l = -1;
-                        params.H = 0;
-                        params.N = Integer.MIN_VALUE;
+                        ConstraintSet.Layout params = constraint.layout;
+                        params.topToTop = -1;
+                        params.topToBottom = -1;
+                        params.topMargin = 0;
+                        params.goneTopMargin = Integer.MIN_VALUE;
                     }
                 }
                 // Anchor top and bottom sides (3 = top, 4 = bottom)
-                set.c(3, 3);
-                set.c(4, 4);
-                set.f(R.id.buttonsContainer).d.x = 0.45F;
-                set.a(mainLayout);
+                set.connect(containerId, 3, ConstraintSet.PARENT_ID, 3);
+                set.connect(containerId, 4, ConstraintSet.PARENT_ID, 4);
+                set.getConstraint(R.id.buttonsContainer).layout.verticalBias = 0.45F;
+                set.applyTo(mainLayout);
                 mainLayout.setConstraintSet(null);
                 // Asks for a new layout pass so the moved container takes its new place at once.
                 mainLayout.requestLayout();

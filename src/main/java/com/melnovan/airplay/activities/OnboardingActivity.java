@@ -11,15 +11,15 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.s_2;
+import androidx.activity.EdgeToEdge;
 
 import com.melnovan.airplay.R;
 import com.melnovan.airplay.models.OnboardingItem;
 import com.google.android.material.button.MaterialButton;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import listeners.OnboardingPageCallback;
 /**
  * Onboarding with three fixed pages and one indicator dot per page.
  */
-public class OnboardingActivity extends h_2 {
+public class OnboardingActivity extends AppCompatActivity {
 
     public ViewPager2 pager;
     public LinearLayout indicatorContainer;
@@ -40,7 +40,7 @@ public class OnboardingActivity extends h_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_onboarding);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
@@ -71,7 +71,7 @@ public class OnboardingActivity extends h_2 {
 
         nextButton.setOnClickListener(new ActivityClickListener(0, this));
 
-        a().a(this, new ActivityBackCallback(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this, 2));
     }
 
     private void setupIndicators() {
@@ -87,7 +87,7 @@ public class OnboardingActivity extends h_2 {
             params.setMargins(8, 0, 8, 0);
             indicator.setLayoutParams(params);
             // Only the first dot starts active, matching the pager's initial page 0.
-            indicator.setImageDrawable(a_2.b(this, i == 0 ? R.drawable.bg_indicator_active : R.drawable.bg_indicator_inactive));
+            indicator.setImageDrawable(ContextCompat.getDrawable(this, i == 0 ? R.drawable.bg_indicator_active : R.drawable.bg_indicator_inactive));
             indicatorContainer.addView(indicator);
         }
     }

@@ -10,17 +10,17 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import c.s_2;
+import androidx.activity.EdgeToEdge;
 
 import com.melnovan.airplay.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.ActivityBackCallback;
 import listeners.PolicyWebChromeClient;
 import listeners.PolicyWebViewClient;
 
-public class PrivacyPolicyActivity extends h_2 {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     private static final String DEFAULT_PRIVACY_URL = "https://privacy.example/privacy-policy.html";
 
@@ -31,7 +31,7 @@ public class PrivacyPolicyActivity extends h_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_privacy_policy);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
@@ -49,7 +49,7 @@ public class PrivacyPolicyActivity extends h_2 {
 
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
 
         webView = findViewById(R.id.webView);
@@ -71,7 +71,7 @@ public class PrivacyPolicyActivity extends h_2 {
         webView.setWebViewClient(new PolicyWebViewClient(0, this));
         webView.setWebChromeClient(new PolicyWebChromeClient(this));
 
-        a().a(this, new ActivityBackCallback(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this, 3));
 
         // Load URL
         webView.loadUrl(pageUrl);

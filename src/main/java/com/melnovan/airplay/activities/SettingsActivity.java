@@ -153,8 +153,8 @@ public class SettingsActivity extends AppCompatActivity {
         goPremiumItem.setOnClickListener(v -> {
             // Does nothing when already premium; the card is dimmed instead.
             if (!AdsHelper.isPremium(this)) {
-                android.content.Intent intent = new android.content.Intent(this, ProFeaturesActivity.class);
-                intent.putExtra(ProFeaturesActivity.EXTRA_SKIP_UPSELL, false);
+                android.content.Intent intent = new android.content.Intent(this, SubscriptionActivity.class);
+                intent.putExtra(SubscriptionActivity.EXTRA_SKIP_UPSELL, false);
                 startActivity(intent);
             }
         });

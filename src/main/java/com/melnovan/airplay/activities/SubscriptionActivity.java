@@ -30,6 +30,8 @@ import ads.AdsHelper;
  */
 public class SubscriptionActivity extends AppCompatActivity {
 
+    public static final String EXTRA_SKIP_UPSELL = "skip_upsell";
+
     public ImageButton closeButton;
     public TextView startTrialButton;
     public TextView termsText;

@@ -25,7 +25,7 @@ import helpers.GridSpacingItemDecoration;
 import java.util.ArrayList;
 
 /**
- * TV brand picker. Tapping a tile opens ConnectDeviceActivity with that brand's name.
+ * TV brand picker. Tapping a tile opens DlnaActivity with that brand's name.
  */
 public class TvBrandActivity extends AppCompatActivity {
 
@@ -106,9 +106,9 @@ public class TvBrandActivity extends AppCompatActivity {
         brandAdapter = new TvBrandAdapter(brands);
         // Only the brand name is passed on; the position argument is unused.
         brandAdapter.onBrandClickListener = (brand, position) -> {
-            // Navigate to ConnectDeviceActivity with selected brand
-            Intent intent = new Intent(this, ConnectDeviceActivity.class);
-            intent.putExtra(ConnectDeviceActivity.EXTRA_BRAND_NAME, brand.getName());
+            // Navigate to DlnaActivity with selected brand
+            Intent intent = new Intent(this, DlnaActivity.class);
+            intent.putExtra(DlnaActivity.EXTRA_BRAND_NAME, brand.getName());
             startActivity(intent);
         };
 

@@ -1,0 +1,31 @@
+package listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melnovan.airplay.activities.AirPlayActivity;
+import com.melnovan.airplay.activities.DlnaActivity;
+
+import managers.AdManager;
+
+public class AirPlayClickListener implements View.OnClickListener {
+
+    public final AirPlayActivity activity;
+    public final int n;
+
+    public AirPlayClickListener(AirPlayActivity activity, int n) {
+        this.activity = activity;
+        this.n = n;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (n) {
+            case 1:
+                // Scan: the DLNA screen with no brand, after the preloaded ad.
+                AdManager.getInstance().showAd(activity, "YOUR_AD_UNIT_ID_1",
+                        () -> activity.startActivity(new Intent(activity, DlnaActivity.class)));
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package listeners;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.melnovan.airplay.activities.PrivacyPolicyActivity;
+
+/** The progress bar shows while a page loads. */
+public class PolicyWebViewClient extends WebViewClient {
+
+    public final int n;
+    public final PrivacyPolicyActivity activity;
+
+    public PolicyWebViewClient(int n, PrivacyPolicyActivity activity) {
+        this.n = n;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        activity.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        activity.progressBar.setVisibility(View.GONE);
+    }
+}
