@@ -17,10 +17,7 @@ import com.melnovan.airplay.R;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Play Billing for the weekly subscription. The premium flag lives in SharedPreferences and is set
- * only by a completed purchase.
- */
+/** The weekly subscription through Play Billing; premium is set only by a completed purchase. */
 public class AdsHelper implements PurchasesUpdatedListener {
 
     private static final String PREFS = "premium_prefs";

@@ -4,14 +4,12 @@ import android.view.View;
 
 public class EntranceAnimations {
 
-    /** Fades the card in while it rises into place. */
     public static void animateCard(View view, long delayMs) {
         view.setAlpha(0f);
         view.setTranslationY(60f);
         view.animate().alpha(1f).translationY(0f).setStartDelay(delayMs).setDuration(400).start();
     }
 
-    /** Fades the button in while it grows to full size. */
     public static void animateButton(View view, long delayMs) {
         view.setAlpha(0f);
         view.setScaleX(0.8f);

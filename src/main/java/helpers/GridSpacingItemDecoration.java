@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The same gap, in pixels, between neighbouring tiles and at the grid's edges. */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public final int spacing;

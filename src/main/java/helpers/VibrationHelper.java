@@ -7,7 +7,6 @@ import androidx.annotation.RequiresApi;
 
 public class VibrationHelper {
 
-    /** A short tap, for key presses. */
     @RequiresApi(Build.VERSION_CODES.O)
     public static VibrationEffect createClickEffect() {
         return VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE);

@@ -6,7 +6,6 @@ import com.melnovan.airplay.activities.DlnaActivity;
 
 import managers.DlnaDevice;
 
-/** Brings a scan's results from the worker thread to the DLNA screen. */
 public class DlnaScanListener {
 
     public final DlnaActivity activity;

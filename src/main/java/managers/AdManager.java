@@ -3,7 +3,6 @@ package managers;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -54,11 +53,6 @@ public class AdManager {
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                next.run();
-            }
-
-            @Override
-            public void onAdFailedToShowFullScreenContent(AdError error) {
                 next.run();
             }
         });

@@ -3,6 +3,8 @@ package managers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.os.Build;
 
 public class AnimatorSetListener extends AnimatorListenerAdapter {
 
@@ -18,8 +20,9 @@ public class AnimatorSetListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         switch (n) {
             case 1:
-                // Pulse: play the set again, forever.
-                set.start();
+                // Pulse: play the set again, forever. With animations turned off the set ends as it
+                // starts, so a restart would never stop.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || ValueAnimator.areAnimatorsEnabled()) set.start();
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package managers;
 
-/** A media renderer found on the network, with the URL that takes its AVTransport actions. */
 public class DlnaDevice {
 
     public final String name;

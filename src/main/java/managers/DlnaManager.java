@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Shared DLNA state: discovery, and casting media from the phone to a renderer. */
 public class DlnaManager {
 
     public static final String AV_TRANSPORT = "urn:schemas-upnp-org:service:AVTransport:1";
@@ -38,13 +37,9 @@ public class DlnaManager {
     /** Where the SSDP M-SEARCH goes: the UPnP multicast group unless a test or run points it elsewhere. */
     public String ssdpHost = "239.255.255.250";
     public int ssdpPort = 1900;
-    /** Serves the media being cast; replaced by the next cast. */
     public ServerSocket mediaServer;
 
-    /**
-     * Serves the media over HTTP from this phone, on the local address that reaches the device, then
-     * tells the device to play it. Blocks; throws with the device's fault or the network error.
-     */
+    /** Serves the media from this phone on the address that reaches the device, then has it play. */
     public void cast(Context context, DlnaDevice device, Uri uri) throws IOException {
         URL control = new URL(device.controlUrl);
         InetAddress local;

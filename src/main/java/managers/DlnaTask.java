@@ -17,11 +17,10 @@ import java.util.regex.Pattern;
 
 import listeners.DlnaScanListener;
 
-/** Work for the DLNA screen, run on the manager's executor. 0: SSDP discovery of media renderers. */
+/** DLNA work on the manager's executor. 0: SSDP discovery of media renderers. */
 public class DlnaTask implements Runnable {
 
     public static final String MEDIA_RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:1";
-    /** How long answers to one M-SEARCH are collected. */
     public static final long SCAN_MILLIS = 3000;
 
     public final DlnaManager manager;

@@ -1,40 +1,36 @@
-// Stand-in for Play Billing, which no registry here serves.
+// Stand-in: Play Billing, not served here.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class BillingFlowParams {
-    public static Builder newBuilder() {
-        return new Builder();
+    public static BillingFlowParams newBuilder() {
+        return new BillingFlowParams();
     }
 
-    public static class Builder {
-        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
-            return this;
-        }
+    public BillingFlowParams setProductDetailsParamsList(List<ProductDetailsParams> list) {
+        return this;
+    }
 
-        public BillingFlowParams build() {
-            return new BillingFlowParams();
-        }
+    public BillingFlowParams build() {
+        return this;
     }
 
     public static class ProductDetailsParams {
-        public static Builder newBuilder() {
-            return new Builder();
+        public static ProductDetailsParams newBuilder() {
+            return new ProductDetailsParams();
         }
 
-        public static class Builder {
-            public Builder setProductDetails(ProductDetails details) {
-                return this;
-            }
+        public ProductDetailsParams setProductDetails(ProductDetails details) {
+            return this;
+        }
 
-            public Builder setOfferToken(String offerToken) {
-                return this;
-            }
+        public ProductDetailsParams setOfferToken(String offerToken) {
+            return this;
+        }
 
-            public ProductDetailsParams build() {
-                return new ProductDetailsParams();
-            }
+        public ProductDetailsParams build() {
+            return this;
         }
     }
 }

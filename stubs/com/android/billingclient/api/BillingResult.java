@@ -1,4 +1,4 @@
-// Stand-in for Play Billing, which no registry here serves.
+// Stand-in: Play Billing, not served here.
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -13,25 +13,21 @@ public class BillingResult {
         return debugMessage;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
+    public static BillingResult newBuilder() {
+        return new BillingResult();
     }
 
-    public static class Builder {
-        private final BillingResult result = new BillingResult();
+    public BillingResult setResponseCode(int code) {
+        responseCode = code;
+        return this;
+    }
 
-        public Builder setResponseCode(int code) {
-            result.responseCode = code;
-            return this;
-        }
+    public BillingResult setDebugMessage(String message) {
+        debugMessage = message;
+        return this;
+    }
 
-        public Builder setDebugMessage(String message) {
-            result.debugMessage = message;
-            return this;
-        }
-
-        public BillingResult build() {
-            return result;
-        }
+    public BillingResult build() {
+        return this;
     }
 }

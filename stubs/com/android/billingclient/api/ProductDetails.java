@@ -1,9 +1,8 @@
-// Stand-in for Play Billing, which no registry here serves.
+// Stand-in: Play Billing, not served here.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/** The store here sells nothing, so no details are ever made; only the shape the app reads. */
 public abstract class ProductDetails {
     public abstract List<SubscriptionOfferDetails> getSubscriptionOfferDetails();
 

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing, which no registry here serves.
+// Stand-in: Play Billing, not served here.
 package com.android.billingclient.api;
 
 import java.util.List;

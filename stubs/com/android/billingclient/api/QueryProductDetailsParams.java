@@ -1,40 +1,36 @@
-// Stand-in for Play Billing, which no registry here serves.
+// Stand-in: Play Billing, not served here.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class QueryProductDetailsParams {
-    public static Builder newBuilder() {
-        return new Builder();
+    public static QueryProductDetailsParams newBuilder() {
+        return new QueryProductDetailsParams();
     }
 
-    public static class Builder {
-        public Builder setProductList(List<Product> products) {
-            return this;
-        }
+    public QueryProductDetailsParams setProductList(List<Product> products) {
+        return this;
+    }
 
-        public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams();
-        }
+    public QueryProductDetailsParams build() {
+        return this;
     }
 
     public static class Product {
-        public static Builder newBuilder() {
-            return new Builder();
+        public static Product newBuilder() {
+            return new Product();
         }
 
-        public static class Builder {
-            public Builder setProductId(String productId) {
-                return this;
-            }
+        public Product setProductId(String productId) {
+            return this;
+        }
 
-            public Builder setProductType(String productType) {
-                return this;
-            }
+        public Product setProductType(String productType) {
+            return this;
+        }
 
-            public Product build() {
-                return new Product();
-            }
+        public Product build() {
+            return this;
         }
     }
 }

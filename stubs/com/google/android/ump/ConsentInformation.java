@@ -1,4 +1,4 @@
-// Stand-in for the User Messaging Platform, which no registry here serves.
+// Stand-in: the User Messaging Platform, not served here.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.os.Looper;
 public class ConsentInformation {
     private boolean updated;
 
-    /** Answers on the main thread, as the real update does after its network round trip. */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {

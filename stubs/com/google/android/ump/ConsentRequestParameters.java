@@ -1,4 +1,4 @@
-// Stand-in for the User Messaging Platform, which no registry here serves.
+// Stand-in: the User Messaging Platform, not served here.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {

@@ -1,4 +1,4 @@
-// Stand-in for the User Messaging Platform, which no registry here serves.
+// Stand-in: the User Messaging Platform, not served here.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ public class UserMessagingPlatform {
         return consentInformation;
     }
 
-    /** No form is required, so it reports dismissal at once, without an error. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         activity.runOnUiThread(() -> listener.onConsentFormDismissed(null));
     }

@@ -1,10 +1,7 @@
-// Stand-in for Google Mobile Ads, which no registry here serves.
+// Stand-in: Google Mobile Ads, not served here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void onAdLoaded() {
-    }
-
     public void onAdFailedToLoad(LoadAdError error) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, which no registry here serves.
+// Stand-in: Google Mobile Ads, not served here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ public class AdLoader {
         new Handler(Looper.getMainLooper()).post(() -> {
             NativeAd ad = new NativeAd("Sponsored: " + builder.adUnitId, "Open", builder.adListener);
             builder.nativeAdListener.onNativeAdLoaded(ad);
-            if (builder.adListener != null) builder.adListener.onAdLoaded();
         });
     }
 

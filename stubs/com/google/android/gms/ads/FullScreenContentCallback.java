@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, which no registry here serves.
+// Stand-in: Google Mobile Ads, not served here.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
@@ -6,8 +6,5 @@ public abstract class FullScreenContentCallback {
     }
 
     public void onAdDismissedFullScreenContent() {
-    }
-
-    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for Google Mobile Ads, which no registry here serves.
+// Stand-in: Google Mobile Ads, not served here.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends AdError {
+public class LoadAdError {
     public LoadAdError(int code, String message) {
-        super(code, message);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, which no registry here serves.
+// Stand-in: Google Mobile Ads, not served here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    /** Reports completion on the main thread, as the SDK does once its adapters are ready. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }

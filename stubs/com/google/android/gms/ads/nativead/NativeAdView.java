@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, which no registry here serves.
+// Stand-in: Google Mobile Ads, not served here.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
