@@ -29,7 +29,7 @@ public class MediaRendererStandIn implements Closeable {
     public final List<String> names;
     public final DatagramSocket ssdp;
     public final HttpServer http;
-    /** Per renderer name: the URI it was given, then the bytes and type it fetched on Play. */
+    /** Per renderer name: the URI it was given, and what it fetched on Play. */
     public final Map<String, String> uris = new ConcurrentHashMap<>();
     public final Map<String, byte[]> received = new ConcurrentHashMap<>();
     public final Map<String, String> receivedTypes = new ConcurrentHashMap<>();

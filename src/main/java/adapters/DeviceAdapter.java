@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import managers.DlnaDevice;
 
-/** Found renderers; the selected row shows its mark. */
 public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<DlnaDevice> devices;

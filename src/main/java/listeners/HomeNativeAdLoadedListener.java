@@ -35,7 +35,6 @@ public class HomeNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedList
         }
     }
 
-    /** Puts the ad in its NativeAdView into the container, in place of the placeholder. */
     public static void show(Activity activity, NativeAd ad, FrameLayout container, View placeholder) {
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.native_ad_view, container, false);

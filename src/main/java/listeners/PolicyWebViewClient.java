@@ -7,7 +7,6 @@ import android.webkit.WebViewClient;
 
 import com.melnovan.airplay.activities.PrivacyPolicyActivity;
 
-/** The progress bar shows while a page loads. */
 public class PolicyWebViewClient extends WebViewClient {
 
     public final int n;

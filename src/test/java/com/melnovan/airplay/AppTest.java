@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collection;
 import java.util.Collections;
 
 import ads.AdsHelper;
@@ -40,6 +42,8 @@ public abstract class AppTest {
         AdManager.getInstance().context = null;
         AdManager.getInstance().loadedAds.clear();
         AdsHelper.getInstance().subscriptionListener = null;
+        // Earlier tests' screens stay registered; a night-mode change would recreate them all.
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         // SSDP goes to this machine only: a port where nothing answers unless a test starts renderers.
         DlnaManager.instance = new DlnaManager();
