@@ -258,6 +258,8 @@ public class ScreensTest extends AppTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         assertEquals(View.VISIBLE, privacy.progressBar.getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
+        assertEquals(60, privacy.progressBar.getProgress());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.GONE, privacy.progressBar.getVisibility());
 
