@@ -20,8 +20,7 @@ public class AnimatorSetListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         switch (n) {
             case 1:
-                // Pulse: play the set again, forever. With animations turned off the set ends as it
-                // starts, so a restart would never stop.
+                // Pulse: again while animations run; with them off it would never stop.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || ValueAnimator.areAnimatorsEnabled()) set.start();
                 break;
         }

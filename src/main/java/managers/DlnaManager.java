@@ -83,7 +83,7 @@ public class DlnaManager {
                 }
                 out.flush();
             } catch (IOException e) {
-                // A closed server ends the loop; a client that went away only ends its own request.
+                // A closed server ends the loop; a lost client, only its request.
             }
         }
     }

@@ -42,10 +42,10 @@ public abstract class AppTest {
         AdManager.getInstance().context = null;
         AdManager.getInstance().loadedAds.clear();
         AdsHelper.getInstance().subscriptionListener = null;
-        // Earlier tests' screens stay registered; a night-mode change would recreate them all.
+        // A night-mode change would recreate earlier tests' screens.
         ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        // SSDP goes to this machine only: a port where nothing answers unless a test starts renderers.
+        // SSDP stays on this machine, at a port where nothing answers.
         DlnaManager.instance = new DlnaManager();
         DlnaManager.instance.ssdpHost = "127.0.0.1";
         DlnaManager.instance.ssdpPort = 9;

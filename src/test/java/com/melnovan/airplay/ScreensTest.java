@@ -44,6 +44,11 @@ public class ScreensTest extends AppTest {
         assertNull(next(splash));
         idle(1000);
         assertEquals(OnboardingActivity.class.getName(), next(splash));
+
+        SplashActivity left = start(SplashActivity.class, null);
+        left.getOnBackPressedDispatcher().onBackPressed();
+        idle(6000);
+        assertNull(next(left));
     }
 
     private static int dot(OnboardingActivity onboarding, int index) {
@@ -184,7 +189,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void airPlayScanShowsPreloadedAdUnlessPremiumThenOpensGenericDlna() throws Exception {
-        // Animations off: the endless pulse would keep Robolectric's idle() from returning.
+        // Animations off, or the endless pulse keeps idle() from returning.
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
         adsInitialized();
         AirPlayActivity airPlay = start(AirPlayActivity.class, null);
@@ -213,7 +218,7 @@ public class ScreensTest extends AppTest {
             key.setHapticFeedbackEnabled(false);
             key.performClick();
             assertTrue(shadowOf(remote.vibrator).isVibrating());
-            // The bounce presses the key in 80 ms, then springs it back in 120 ms.
+            // Bounce: down in 80 ms, back in 120 ms.
             assertEquals(80, key.animate().getDuration());
             idle(400);
             assertEquals(120, key.animate().getDuration());

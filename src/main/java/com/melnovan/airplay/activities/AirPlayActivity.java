@@ -30,6 +30,7 @@ public class AirPlayActivity extends AppCompatActivity {
 
     public ImageView airPlayIcon;
     public MaterialButton scanButton;
+    public AnimatorSet pulse;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class AirPlayActivity extends AppCompatActivity {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(airPlayIcon, "scaleY", 1f, 1.1f, 1f);
         // Both axes share one set so the icon scales uniformly, from 1.0 up to 1.1 and back to 1.0
         // within 1000 ms.
-        AnimatorSet pulse = new AnimatorSet();
+        pulse = new AnimatorSet();
         pulse.playTogether(scaleX, scaleY);
         pulse.setDuration(1000);
         pulse.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -71,5 +72,12 @@ public class AirPlayActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this, 0));
 
         AdManager.getInstance().loadAd("YOUR_AD_UNIT_ID_1");
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        pulse.removeAllListeners();
+        pulse.cancel();
     }
 }

@@ -40,6 +40,7 @@ public class RemoteActivity extends AppCompatActivity {
     public ImageButton menuButton, homeButton, backButton;
     public MaterialCardView moreAppsCard;
     public View shimmerOverlay;
+    public ObjectAnimator scaleX, scaleY;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -90,14 +91,23 @@ public class RemoteActivity extends AppCompatActivity {
         if (iconContainer != null) {
             // One pulse cycle lasts 1500 ms, scaling 1.0 up to 1.1 and back, and repeats forever.
             // The X and Y animators share a duration and start together, so they stay in step.
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(iconContainer, "scaleX", 1f, 1.1f, 1f);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(iconContainer, "scaleY", 1f, 1.1f, 1f);
+            scaleX = ObjectAnimator.ofFloat(iconContainer, "scaleX", 1f, 1.1f, 1f);
+            scaleY = ObjectAnimator.ofFloat(iconContainer, "scaleY", 1f, 1.1f, 1f);
             scaleX.setDuration(1500);
             scaleY.setDuration(1500);
             scaleX.setRepeatCount(ObjectAnimator.INFINITE);
             scaleY.setRepeatCount(ObjectAnimator.INFINITE);
             scaleX.start();
             scaleY.start();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (scaleX != null) {
+            scaleX.cancel();
+            scaleY.cancel();
         }
     }
 

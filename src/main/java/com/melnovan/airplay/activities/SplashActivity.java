@@ -103,8 +103,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void navigateToOnboarding() {
-        // Guards against a second navigation if the delay is ever scheduled twice.
-        if (navigated) return;
+        // No second navigation, and none once the user has left the splash.
+        if (navigated || isFinishing() || isDestroyed()) return;
         navigated = true;
 
         Intent intent = new Intent(this, OnboardingActivity.class);

@@ -52,10 +52,11 @@ public class SubscriptionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_subscription);
 
         View mainView = findViewById(R.id.main);
+        int top = mainView.getPaddingTop(), bottom = mainView.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(mainView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            v.setPadding(v.getPaddingLeft(), v.getPaddingTop() + systemBars.top,
-                    v.getPaddingRight(), v.getPaddingBottom() + systemBars.bottom);
+            v.setPadding(v.getPaddingLeft(), top + systemBars.top,
+                    v.getPaddingRight(), bottom + systemBars.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
 
