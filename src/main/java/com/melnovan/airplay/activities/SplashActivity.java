@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
 
             if (canRequestAds) {
                 // Initialize ads
-                AllInOnDManager.getInstance(this)
+                MobileAdsManager.getInstance(this)
                         .initialize(() -> initialized = true);
             }
         };

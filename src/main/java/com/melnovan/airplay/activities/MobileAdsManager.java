@@ -7,19 +7,19 @@ import com.google.android.gms.ads.MobileAds;
 import managers.AdManager;
 
 /** Initializes Mobile Ads once for the process. */
-public class AllInOnDManager {
+public class MobileAdsManager {
 
-    private static AllInOnDManager instance;
+    private static MobileAdsManager instance;
 
     public final Context context;
     public boolean initialized = false;
 
-    private AllInOnDManager(Context context) {
+    private MobileAdsManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized AllInOnDManager getInstance(Context context) {
-        if (instance == null) instance = new AllInOnDManager(context.getApplicationContext());
+    public static synchronized MobileAdsManager getInstance(Context context) {
+        if (instance == null) instance = new MobileAdsManager(context.getApplicationContext());
         return instance;
     }
 
