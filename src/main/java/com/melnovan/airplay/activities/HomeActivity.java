@@ -111,7 +111,7 @@ public class HomeActivity extends AppCompatActivity {
             if (nativeAdCard != null) nativeAdCard.setVisibility(View.GONE);
 
             // Reflow the buttons container now that the ad card is hidden
-            Integer containerId = R.id.buttonsContainer;
+            int containerId = R.id.buttonsContainer;
             LinearLayout buttonsContainer = findViewById(R.id.buttonsContainer);
             // The reflow runs only if the layout has a buttons container.
             if (buttonsContainer != null) {
@@ -120,20 +120,18 @@ public class HomeActivity extends AppCompatActivity {
                 set.clone(mainLayout);
 
                 // Clear the container's top constraint
-                if (set.getConstraint(containerId) != null) {
-                    ConstraintSet.Constraint constraint = set.getConstraint(containerId);
-                    if (constraint != null) {
-                        ConstraintSet.Layout params = constraint.layout;
-                        params.topToTop = -1;
-                        params.topToBottom = -1;
-                        params.topMargin = 0;
-                        params.goneTopMargin = Integer.MIN_VALUE;
-                    }
+                ConstraintSet.Constraint constraint = set.getConstraint(containerId);
+                if (constraint != null) {
+                    ConstraintSet.Layout params = constraint.layout;
+                    params.topToTop = ConstraintSet.UNSET;
+                    params.topToBottom = ConstraintSet.UNSET;
+                    params.topMargin = 0;
+                    params.goneTopMargin = ConstraintSet.Layout.UNSET_GONE_MARGIN;
                 }
-                // Anchor top and bottom sides (3 = top, 4 = bottom)
-                set.connect(containerId, 3, ConstraintSet.PARENT_ID, 3);
-                set.connect(containerId, 4, ConstraintSet.PARENT_ID, 4);
-                set.getConstraint(R.id.buttonsContainer).layout.verticalBias = 0.45F;
+                // Anchor top and bottom sides
+                set.connect(containerId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                set.connect(containerId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                set.getConstraint(containerId).layout.verticalBias = 0.45F;
                 set.applyTo(mainLayout);
                 mainLayout.setConstraintSet(null);
                 // Asks for a new layout pass so the moved container takes its new place at once.
