@@ -37,7 +37,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import listeners.ActivityBackCallback;
@@ -117,8 +116,7 @@ public class DlnaActivity extends AppCompatActivity {
         });
 
         // Initialize manager
-        String brandName = getIntent().getStringExtra("brand_name");
-        DlnaManager manager;
+        String brandName = getIntent().getStringExtra(EXTRA_BRAND_NAME);
         // Locking on the class means concurrent first callers still get a single shared manager.
         // That instance outlives this activity, so its scanning flag and socket are shared across
         // recreations.
@@ -126,9 +124,8 @@ public class DlnaActivity extends AppCompatActivity {
             if (DlnaManager.instance == null) {
                 DlnaManager.instance = new DlnaManager();
             }
-            manager = DlnaManager.instance;
+            dlnaManager = DlnaManager.instance;
         }
-        dlnaManager = manager;
 
         // Initialize views
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -251,10 +248,9 @@ public class DlnaActivity extends AppCompatActivity {
             return;
         }
         dlnaManager.foundDevices.clear();
-        ExecutorService executor = dlnaManager.executor;
         // The pool is recreated if it was never made or was shut down, so a rescan after shutdown
         // still has four worker threads.
-        if (executor == null || executor.isShutdown()) {
+        if (dlnaManager.executor == null || dlnaManager.executor.isShutdown()) {
             dlnaManager.executor = Executors.newFixedThreadPool(4);
         }
         dlnaManager.executor.execute(new DlnaTask(dlnaManager, scanListener, 0));
