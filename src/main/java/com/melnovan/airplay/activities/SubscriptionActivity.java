@@ -102,7 +102,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         AdsHelper.getInstance().purchaseListener = this;
 
         // Hiển thị giá đã lưu (nếu có)
-        String cachedPrice = (String) AdsHelper.getInstance().cachedPrice;
+        String cachedPrice = AdsHelper.getInstance().cachedPrice;
         // Shown only when a price was already cached; otherwise onPriceReady fills it in later.
         if (cachedPrice != null && priceText != null) {
             priceText.setText(getString(R.string.paywall_price_format, cachedPrice));
@@ -181,19 +181,19 @@ public class SubscriptionActivity extends AppCompatActivity {
         // Khi showLegalLinks = true → hiện Terms + Privacy (onboarding / post_ads)
         // Khi showLegalLinks = false → chỉ hiện dòng paywall_billing_only
         if (showLegalLinks) {
-            String part1 = getString(R.string.paywall_terms_prefix);
+            String termsPrefix = getString(R.string.paywall_terms_prefix);
             String termsLabel = getString(R.string.paywall_terms_link);
             String andText = getString(R.string.paywall_and);
             String privacyLabel = getString(R.string.paywall_privacy_link);
-            String part4 = getString(R.string.paywall_terms_suffix);
+            String termsSuffix = getString(R.string.paywall_terms_suffix);
             // Span offsets come from the part lengths, so the parts must be joined in exactly this
             // order. Example: prefix 10 chars, terms 5, "and" 5, privacy 7 gives terms 10–15 and
             // privacy 20–27, with exclusive ends.
-            String fullText = part1 + termsLabel + andText + privacyLabel + part4;
+            String fullText = termsPrefix + termsLabel + andText + privacyLabel + termsSuffix;
 
             SpannableString spannable = new SpannableString(fullText);
 
-            int termsStart = part1.length();
+            int termsStart = termsPrefix.length();
             int termsEnd = termsStart + termsLabel.length();
             spannable.setSpan(new ClickableSpan() {
                 @Override
