@@ -100,7 +100,7 @@ public class SettingsActivity extends AppCompatActivity {
             isDarkTheme = (currentNightMode == android.content.res.Configuration.UI_MODE_NIGHT_YES);
         }
         // This runs before setupClickListeners attaches the checked listener, so restoring the
-        // switch neither calls setTheme nor saves a preference.
+        // switch neither calls setDarkMode nor saves a preference.
         darkModeSwitch.setChecked(isDarkTheme);
 
         // Set version with actual app version
@@ -120,10 +120,10 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void setupClickListeners() {
         // Tapping the row flips the switch, which fires the checked listener, so the row and the
-        // switch share one path to setTheme.
+        // switch share one path to setDarkMode.
         darkModeItem.setOnClickListener(v -> darkModeSwitch.setChecked(!darkModeSwitch.isChecked()));
 
-        darkModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setTheme(isChecked));
+        darkModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setDarkMode(isChecked));
 
         rateUsItem.setOnClickListener(v -> {
             String packageName = getPackageName();
@@ -164,7 +164,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Only ever stores MODE_NIGHT_YES or MODE_NIGHT_NO, so once toggled the app stops following
      * the system theme.
      */
-    private void setTheme(boolean isDark) {
+    private void setDarkMode(boolean isDark) {
         int mode;
         if (isDark) {
             mode = AppCompatDelegate.MODE_NIGHT_YES;
