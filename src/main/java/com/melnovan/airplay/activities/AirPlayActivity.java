@@ -54,7 +54,7 @@ public class AirPlayActivity extends AppCompatActivity {
         scanButton = findViewById(R.id.btnScan);
         scanButton.setOnClickListener(new AirPlayClickListener(this, 1));
 
-        // 1. Icon Pulse Animation
+        // Icon pulse animation
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(airPlayIcon, "scaleX", 1f, 1.1f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(airPlayIcon, "scaleY", 1f, 1.1f, 1f);
         // Both axes share one set so the icon scales uniformly, from 1.0 up to 1.1 and back to 1.0
@@ -66,7 +66,7 @@ public class AirPlayActivity extends AppCompatActivity {
         pulse.addListener(new AnimatorSetListener(1, pulse));
         pulse.start();
 
-        // 2. Button Entrance
+        // Button entrance
         EntranceAnimations.animateButton(scanButton, 300);
 
         getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this, 0));
