@@ -1,9 +1,13 @@
 package com.melnovan.airplay.activities;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -160,18 +164,18 @@ public class RemoteActivity extends AppCompatActivity {
             String packageName = "com.example.tvremote";
             // A null launch intent means the package is not installed, so the store page is opened
             // instead.
-            android.content.Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+            Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent != null) {
                 startActivity(intent);
             } else {
                 try {
                     // The market scheme throws ActivityNotFoundException when no store app handles
                     // it. The web page is the fallback, and a failure there is not caught.
-                    startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                            android.net.Uri.parse("market://details?id=" + packageName)));
-                } catch (android.content.ActivityNotFoundException e) {
-                    startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                            android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + packageName)));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
@@ -185,13 +189,13 @@ public class RemoteActivity extends AppCompatActivity {
         // FLAG_IGNORE_GLOBAL_SETTING asks for the feedback even when touch feedback is turned off
         // system-wide.
         if (!v.performHapticFeedback(
-                android.view.HapticFeedbackConstants.VIRTUAL_KEY,
-                android.view.HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)) {
+                HapticFeedbackConstants.VIRTUAL_KEY,
+                HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)) {
             // With no vibrator service or no vibration hardware, the tap gets only the bounce.
             if (vibrator != null && vibrator.hasVibrator()) {
                 // The effect overload of vibrate exists from API 26 on; older devices get a fixed
                 // 50 ms pulse.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationHelper.createClickEffect());
                 } else {
                     vibrator.vibrate(50);

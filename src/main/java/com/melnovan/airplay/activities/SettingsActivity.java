@@ -1,8 +1,12 @@
 package com.melnovan.airplay.activities;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -94,10 +98,10 @@ public class SettingsActivity extends AppCompatActivity {
         } else {
             // Follow the system setting
             int currentNightMode = getResources().getConfiguration().uiMode
-                    & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+                    & Configuration.UI_MODE_NIGHT_MASK;
             // The mask keeps only the night bits of uiMode, so other UI mode flags cannot affect
             // this test.
-            isDarkTheme = (currentNightMode == android.content.res.Configuration.UI_MODE_NIGHT_YES);
+            isDarkTheme = (currentNightMode == Configuration.UI_MODE_NIGHT_YES);
         }
         // This runs before setupClickListeners attaches the checked listener, so restoring the
         // switch neither calls setDarkMode nor saves a preference.
@@ -130,30 +134,30 @@ public class SettingsActivity extends AppCompatActivity {
             // Same store fallback as elsewhere: the market scheme first, then the web page if no
             // app handles it.
             try {
-                startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                        android.net.Uri.parse("market://details?id=" + packageName)));
-            } catch (android.content.ActivityNotFoundException e) {
-                startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                        android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + packageName)));
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         });
 
-        privacyPolicyItem.setOnClickListener(v -> startActivity(new android.content.Intent(this, PrivacyPolicyActivity.class)));
+        privacyPolicyItem.setOnClickListener(v -> startActivity(new Intent(this, PrivacyPolicyActivity.class)));
 
         shareItem.setOnClickListener(v -> {
-            android.content.Intent shareIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out this awesome app!");
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this awesome app!");
+            shareIntent.putExtra(Intent.EXTRA_TEXT,
                     "I'm using this amazing app! Download now:\nhttps://play.google.com/store/apps/details?id="
                             + getPackageName());
-            startActivity(android.content.Intent.createChooser(shareIntent, "Share via"));
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
         });
 
         goPremiumItem.setOnClickListener(v -> {
             // Does nothing when already premium; the card is dimmed instead.
             if (!AdsHelper.isPremium(this)) {
-                android.content.Intent intent = new android.content.Intent(this, SubscriptionActivity.class);
+                Intent intent = new Intent(this, SubscriptionActivity.class);
                 intent.putExtra(SubscriptionActivity.EXTRA_SKIP_UPSELL, false);
                 startActivity(intent);
             }

@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
@@ -170,8 +171,8 @@ public class SubscriptionActivity extends AppCompatActivity {
                                             R.anim.slide_out_right);
                                 }
                             } else {
-                                android.widget.Toast.makeText(SubscriptionActivity.this,
-                                        message, android.widget.Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SubscriptionActivity.this,
+                                        message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
