@@ -13,17 +13,17 @@ import com.melnovan.airplay.activities.PrivacyPolicyActivity;
 public class ActivityBackCallback extends OnBackPressedCallback {
 
     public final Activity activity;
-    public final int n;
+    public final int kind;
 
-    public ActivityBackCallback(Activity activity, int n) {
+    public ActivityBackCallback(Activity activity, int kind) {
         super(true);
         this.activity = activity;
-        this.n = n;
+        this.kind = kind;
     }
 
     @Override
     public void handleOnBackPressed() {
-        switch (n) {
+        switch (kind) {
             case 2:
                 ViewPager2 pager = ((OnboardingActivity) activity).pager;
                 if (pager.getCurrentItem() > 0) {

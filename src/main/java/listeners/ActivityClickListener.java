@@ -10,17 +10,17 @@ import com.melnovan.airplay.activities.SubscriptionActivity;
 
 public class ActivityClickListener implements View.OnClickListener {
 
-    public final int n;
+    public final int kind;
     public final Activity activity;
 
-    public ActivityClickListener(int n, Activity activity) {
-        this.n = n;
+    public ActivityClickListener(int kind, Activity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        switch (n) {
+        switch (kind) {
             case 0:
                 // Onboarding "Next": the next page, or after the last one the paywall.
                 OnboardingActivity onboarding = (OnboardingActivity) activity;

@@ -11,16 +11,16 @@ import managers.AdManager;
 public class AirPlayClickListener implements View.OnClickListener {
 
     public final AirPlayActivity activity;
-    public final int n;
+    public final int kind;
 
-    public AirPlayClickListener(AirPlayActivity activity, int n) {
+    public AirPlayClickListener(AirPlayActivity activity, int kind) {
         this.activity = activity;
-        this.n = n;
+        this.kind = kind;
     }
 
     @Override
     public void onClick(View v) {
-        switch (n) {
+        switch (kind) {
             case 1:
                 // Scan: the DLNA screen with no brand, after the preloaded ad.
                 AdManager.getInstance().showAd(activity, "YOUR_AD_UNIT_ID_1",

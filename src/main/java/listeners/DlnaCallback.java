@@ -15,17 +15,17 @@ public class DlnaCallback implements ActivityResultCallback<Uri>, NativeAd.OnNat
         DeviceAdapter.OnDeviceClickListener {
 
     public final DlnaActivity activity;
-    public final int n;
+    public final int kind;
 
-    public DlnaCallback(DlnaActivity activity, int n) {
+    public DlnaCallback(DlnaActivity activity, int kind) {
         this.activity = activity;
-        this.n = n;
+        this.kind = kind;
     }
 
     @Override
     public void onActivityResult(Uri uri) {
         // Null when the picker was closed without a choice.
-        if (uri != null) activity.setSelectedMedia(uri, n == 0 ? "image" : "video");
+        if (uri != null) activity.setSelectedMedia(uri, kind == 0 ? "image" : "video");
     }
 
     @Override

@@ -17,16 +17,16 @@ import managers.DlnaDevice;
 public class DlnaClickListener implements View.OnClickListener {
 
     public final DlnaActivity activity;
-    public final int n;
+    public final int kind;
 
-    public DlnaClickListener(DlnaActivity activity, int n) {
+    public DlnaClickListener(DlnaActivity activity, int kind) {
         this.activity = activity;
-        this.n = n;
+        this.kind = kind;
     }
 
     @Override
     public void onClick(View v) {
-        switch (n) {
+        switch (kind) {
             case 0:
                 cast();
                 break;

@@ -17,16 +17,16 @@ import managers.AdManager;
 public class HomeClickListener implements View.OnClickListener {
 
     public final HomeActivity home;
-    public final int n;
+    public final int kind;
 
-    public HomeClickListener(HomeActivity home, int n) {
+    public HomeClickListener(HomeActivity home, int kind) {
         this.home = home;
-        this.n = n;
+        this.kind = kind;
     }
 
     @Override
     public void onClick(View v) {
-        switch (n) {
+        switch (kind) {
             case 0:
                 openFeature(TvBrandActivity.class);
                 break;

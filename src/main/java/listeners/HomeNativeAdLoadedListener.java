@@ -12,17 +12,17 @@ import com.melnovan.airplay.activities.HomeActivity;
 
 public class HomeNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
 
-    public final int n;
+    public final int kind;
     public final Activity activity;
 
-    public HomeNativeAdLoadedListener(int n, Activity activity) {
-        this.n = n;
+    public HomeNativeAdLoadedListener(int kind, Activity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public void onNativeAdLoaded(NativeAd ad) {
-        switch (n) {
+        switch (kind) {
             case 0:
                 HomeActivity home = (HomeActivity) activity;
                 if (home.isDestroyed()) {

@@ -12,11 +12,11 @@ import com.melnovan.airplay.activities.HomeActivity;
 public class NativeAdListener extends AdListener {
 
     public final Activity activity;
-    public final int n;
+    public final int kind;
 
-    public NativeAdListener(Activity activity, int n) {
+    public NativeAdListener(Activity activity, int kind) {
         this.activity = activity;
-        this.n = n;
+        this.kind = kind;
     }
 
     @Override
@@ -27,6 +27,6 @@ public class NativeAdListener extends AdListener {
 
     @Override
     public void onAdImpression() {
-        if (n == 1) ((HomeActivity) activity).maybeShowSubscription();
+        if (kind == 1) ((HomeActivity) activity).maybeShowSubscription();
     }
 }

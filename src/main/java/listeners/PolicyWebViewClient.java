@@ -9,11 +9,11 @@ import com.melnovan.airplay.activities.PrivacyPolicyActivity;
 
 public class PolicyWebViewClient extends WebViewClient {
 
-    public final int n;
+    public final int kind;
     public final PrivacyPolicyActivity activity;
 
-    public PolicyWebViewClient(int n, PrivacyPolicyActivity activity) {
-        this.n = n;
+    public PolicyWebViewClient(int kind, PrivacyPolicyActivity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -8,17 +8,17 @@ import android.os.Build;
 
 public class AnimatorSetListener extends AnimatorListenerAdapter {
 
-    public final int n;
+    public final int kind;
     public final AnimatorSet set;
 
-    public AnimatorSetListener(int n, AnimatorSet set) {
-        this.n = n;
+    public AnimatorSetListener(int kind, AnimatorSet set) {
+        this.kind = kind;
         this.set = set;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        switch (n) {
+        switch (kind) {
             case 1:
                 // Pulse: again while animations run; with them off it would never stop.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || ValueAnimator.areAnimatorsEnabled()) set.start();

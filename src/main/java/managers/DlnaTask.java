@@ -25,17 +25,17 @@ public class DlnaTask implements Runnable {
 
     public final DlnaManager manager;
     public final DlnaScanListener scanListener;
-    public final int n;
+    public final int kind;
 
-    public DlnaTask(DlnaManager manager, DlnaScanListener scanListener, int n) {
+    public DlnaTask(DlnaManager manager, DlnaScanListener scanListener, int kind) {
         this.manager = manager;
         this.scanListener = scanListener;
-        this.n = n;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (n) {
+        switch (kind) {
             case 0:
                 scan();
                 break;
